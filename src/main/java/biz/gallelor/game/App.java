@@ -166,6 +166,11 @@ public class App {
 				String str = (String)msg.obj;
 				app.tapjoy.showTapjoy(Integer.parseInt(str));
 				} break;
+			
+			case HANDLER_TSTORE_SETUP_GAMECENTER: GameCenter.setup((String)msg.obj); break;
+			case HANDLER_TSTORE_SHOW_GAMECENTER: GameCenter.show(main); break;
+			case HANDLER_TSTORE_SEND_ACHIEVEMENT: GameCenter.sendAchieve((String)msg.obj); break;
+			case HANDLER_TSTORE_SEND_SCORE: GameCenter.sendScore((String)msg.obj); break;
 			}
 		}
 	};
@@ -664,9 +669,11 @@ public class App {
 					// 이미 있는거 삭제.
 					int num = adLayout.getChildCount();
 					Log.e("aaaa", "몇개제거 = " + num);
-					for (int i = 0; i < num; i++) {
+					// From the end, so that a removal shifts no child yet to be seen. The text field
+					// and the AdMob banner share the layout and stay.
+					for (int i = num - 1; i >= 0; i--) {
 						View v = adLayout.getChildAt(i);
-						if (v == main.glView) {
+						if (v == main.glView || v == edit || (admob != null && v == admob.adView)) {
 						} else {
 							adLayout.removeView(v);
 						}

@@ -1,0 +1,7 @@
+// Stand-in for the Tapjoy SDK (an offer-wall and ad service, not rebuilt): only what App uses.
+package com.tapjoy;
+
+public interface TapjoyAwardPointsNotifier {
+	void getAwardPointsResponse(String currencyName, int pointTotal);
+	void getAwardPointsResponseFailed(String error);
+}

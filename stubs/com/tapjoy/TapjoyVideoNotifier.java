@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy SDK (an offer-wall and ad service, not rebuilt): only what App uses.
+package com.tapjoy;
+
+public interface TapjoyVideoNotifier {
+	void videoStart();
+	void videoError(int statusCode);
+	void videoComplete();
+}
