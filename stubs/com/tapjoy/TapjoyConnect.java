@@ -29,7 +29,9 @@ public class TapjoyConnect {
 		return instance;
 	}
 	
+	// Ends the session; a new one starts with requestTapjoyConnect.
 	public void sendShutDownEvent() {
+		instance = null;
 	}
 	
 	public void getTapPoints(TapjoyNotifier notifier) {

@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,10 +71,10 @@ public class AdTest extends EngineTest {
 	
 	@Test
 	public void servicesSetToNAreOff() {
-		Main off = Robolectric.buildActivity(Main.class).create().get();
-		off.admobCPC = "N";
-		off.tapjoyKEY = "N";
-		new App(off, new RelativeLayout(off));
+		ActivityController<Main> off = Robolectric.buildActivity(Main.class);
+		off.get().admobCPC = "N";
+		off.get().tapjoyKEY = "N";
+		off.setup();
 		assertNull(App.app.admob);
 		assertNull(App.app.tapjoy);
 		App.adMob(1);

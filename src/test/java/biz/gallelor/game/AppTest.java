@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import biz.gallelor.monsterzombie2ln.Main;
 
+import com.tapjoy.TapjoyConnect;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -26,12 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AppTest extends EngineTest {
 	@Test
-	public void startBuildsTheLayoutAroundTheGlView() {
+	public void startBuildsTheLayoutAndStopFreesTheAds() {
 		assertSame(main, App.app.main);
 		assertSame(main.glView, App.app.adLayout.getChildAt(0));
 		assertSame(App.app.adLayout, App.app.edit.getParent());
 		assertEquals(View.GONE, App.app.edit.getVisibility());
 		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		controller.pause().stop().destroy();
+		assertNull(App.app.admob.adView);
+		assertNull(TapjoyConnect.getTapjoyConnectInstance());
 	}
 	
 	@Test
