@@ -26,7 +26,14 @@ public class AdView extends TextView implements Ad {
 	}
 	
 	public void loadAd(AdRequest request) {
-		new Handler(getContext().getMainLooper()).post(() -> listener.onReceiveAd(this));
+		new Handler(getContext().getMainLooper()).post(() -> {
+			if (listener != null) listener.onReceiveAd(this);
+		});
+	}
+	
+	// Ends the view's work: a request not yet answered is dropped.
+	public void destroy() {
+		listener = null;
 	}
 	
 	// A request already made still answers.

@@ -226,7 +226,7 @@ public class App {
 		Intent intent = new Intent();
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getResources().getString(R.string.app_name));
-		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,Intent.ShortcutIconResource.fromContext(context, com.google.ads.R.layout.admob_320_50_test));
+		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,Intent.ShortcutIconResource.fromContext(context, R.drawable.icon));
 		// Asks the launcher not to add a second shortcut when one exists.
 		intent.putExtra("duplicate", false);
 		intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -483,6 +483,7 @@ public class App {
 		
 		public void destroy() {
 		    if (adView != null) {
+		    	adView.destroy();
 		    	adView.destroyDrawingCache();
 		    	adView = null;
 		    }
@@ -740,9 +741,10 @@ public class App {
 		      Log.e("tap", "getUpdatePointsFailed = " + error);
 		}
 		/**
-		 * Points are spent as soon as they are earned, and the drop from the last total seen by
-		 * getUpdatePoints is credited to the game. A stored 80 and a reply of 50 send 30 to
-		 * nativeTapjoyEarned. No credit is sent when the total did not fall.
+		 * Points are spent as soon as they are earned, and the drop from the last total seen, by
+		 * getUpdatePoints or an earlier spend reply, is credited to the game. A stored 80 and a
+		 * reply of 50 send 30 to nativeTapjoyEarned and store 50. No credit is sent when the total
+		 * did not fall.
 		 */
 		public void getSpendPointsResponse(String currencyName, int pointTotal) {
 			String str = "currencyName: " + currencyName + ", prevTotal: " + tapjoyPoints + ", currTotal: " + pointTotal;
@@ -752,6 +754,7 @@ public class App {
 		        str += ", earned: " + earned;
 		        Native.nativeTapjoyEarned(earned);
 		    }
+		    tapjoyPoints = pointTotal;
 		    Log.e("tap", str);
 		}
 		public void getSpendPointsResponseFailed(String error) {
@@ -1166,7 +1169,7 @@ public class App {
 			if (border != 0) {
 				float borderSize = 1.0f;
 				x += borderSize;
-				y += borderSize;
+				if (i == 0) y += borderSize;
 			
 				// p is the same Paint as _p, so these colour and style changes apply to the
 				// drawText calls on p. The black stroke pass draws first so the white fill lands

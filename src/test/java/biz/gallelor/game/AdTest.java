@@ -124,5 +124,7 @@ public class AdTest extends EngineTest {
 		App.app.tapjoy.earnedTapPoints(30);
 		assertEquals(Arrays.asList("nativeTapjoyEarned(30)"), engine());
 		assertEquals(50, TapjoyConnect.getTapjoyConnectInstance().points);
+		App.app.tapjoy.earnedTapPoints(20);
+		assertEquals(Arrays.asList("nativeTapjoyEarned(30)", "nativeTapjoyEarned(20)"), engine());
 	}
 }

@@ -63,6 +63,8 @@ public class AppTest extends EngineTest {
 		Intent launch = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(Main.class.getName(), launch.getComponent().getClassName());
 		assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
+		Intent.ShortcutIconResource icon = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+		assertEquals(main.getPackageName() + ":drawable/icon", icon.resourceName);
 	}
 	
 	@Test
