@@ -101,15 +101,14 @@ public class App {
 				edit.setVisibility(View.VISIBLE);
 				edit.requestFocus();
 				InputMethodManager imm = (InputMethodManager)main.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
-				// 2 is InputMethodManager.SHOW_FORCED.
-				imm.showSoftInput(edit, 2); // only force
+				imm.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
 				keyboard = true;
 				} break;
 				
 			case HANDLER_REOPEN_IME_KEYBOARD: {
 				edit.requestFocus();
 				InputMethodManager imm = (InputMethodManager)main.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
-				imm.showSoftInput(edit, 2); // only force
+				imm.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
 				} break;
 			
 			case HANDLER_CLOSE_IME_KEYBOARD: {
@@ -419,8 +418,8 @@ public class App {
 			int desired_height = ( (desired_width * ad_height) / ad_width );
 			
 			RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams (desired_width, desired_height);
-			parms.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			parms.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			parms.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			parms.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			view.setLayoutParams(parms);
 			
 			float lcdSizeW = 960.0f;
@@ -812,8 +811,8 @@ public class App {
 	        }
 	        // Scaled to at most the layout width, keeping the aspect, and pinned to the top right.
 	        RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams (desired_width, ( (desired_width * ad_height) / ad_width ));
-	        parms.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-	        parms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+	        parms.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+	        parms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 	        
 	        view.setLayoutParams(parms);
 	        Log.i("tap", "adLinearLayout dimensions: " + adLayout.getMeasuredWidth() + "x" + adLayout.getMeasuredHeight());
