@@ -113,14 +113,12 @@ public class App {
 			
 			case HANDLER_CLOSE_IME_KEYBOARD: {
 				String str = (String)msg.obj;
-				String str1 = str;
 				
-				String xxx = "edited : [" + str1 + "]";
-				Log.e("ok", xxx);
+				Log.e("ok", "edited : [" + str + "]");
 				
 				// Sent as bytes in the platform default charset. The input filters keep typed text
 				// to ASCII letters and digits.
-				Native.nativeTextFieldCB(str1.getBytes());
+				Native.nativeTextFieldCB(str.getBytes());
 
 				edit.setVisibility(View.GONE);
 				// 키보드 가리기
@@ -282,8 +280,7 @@ public class App {
 		// opened.
 		boolean isExist = f.isDirectory();
 		if (isExist) {
-			Intent tmpIntent=new Intent();
-			tmpIntent=main.getPackageManager().getLaunchIntentForPackage("com.skt.skaf.A000Z00040");
+			Intent tmpIntent=main.getPackageManager().getLaunchIntentForPackage("com.skt.skaf.A000Z00040");
 			tmpIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			tmpIntent.setAction("COLLAB_ACTION");
 			if (Integer.parseInt(mode) == 0) {
@@ -346,13 +343,11 @@ public class App {
 	}
 	
 	static void storeSearch(String sPIDs) {
-		String pid = new String(sPIDs);
-		app.sendMessage(HANDLER_IAP_SEARCH, pid);
+		app.sendMessage(HANDLER_IAP_SEARCH, sPIDs);
 	}
 	
 	static void storePurchase(String sPID) {
-		String pid = new String(sPID);
-		app.sendMessage(HANDLER_IAP_PURCHASE, pid);
+		app.sendMessage(HANDLER_IAP_PURCHASE, sPID);
 	}
 	
 	public void sendMessage(int what, Object obj) {
@@ -387,8 +382,7 @@ public class App {
 	
 	public static void adMob(int start) {
 		if (app.admob != null) {
-			String str = new String(start + "");
-			app.sendMessage(HANDLER_ADMOB, str);
+			app.sendMessage(HANDLER_ADMOB, start + "");
 		}
 	}
 	
@@ -638,15 +632,13 @@ public class App {
 	
 	public static void adTapjoy(int start) {
 		if (app.tapjoy != null) {
-			String str = new String(start + "");
-			app.sendMessage(HANDLER_ADTAPJOY, str);
+			app.sendMessage(HANDLER_ADTAPJOY, start + "");
 		}
 	}
 	
 	public static void showTapjoy(int show) {
 		if (app.tapjoy != null) {
-			String str = new String(show + "");
-			app.sendMessage(HANDLER_SHOWTAPJOY, str);
+			app.sendMessage(HANDLER_SHOWTAPJOY, show + "");
 		}
 	}
 	
@@ -916,10 +908,8 @@ public class App {
 	}
 	
 	public static void showActivityIndicator(int show) {
-		String str = new String();
 		// Any non-zero value is sent as "1".
-		str += show == 0 ? "0" : "1";
-		app.sendMessage(HANDLER_ACTIVITYINDICATOR, str);
+		app.sendMessage(HANDLER_ACTIVITYINDICATOR, show == 0 ? "0" : "1");
 	}
 	
 	private void _showActivityIndicator(int show) {
@@ -970,9 +960,7 @@ public class App {
 	}
 	
 	// title, message and up to three button labels, separated by tabs
-	void _showAlertView(String mm) {
-		String str = new String(mm);
-		
+	void _showAlertView(String str) {
 		// Five slots hold the title, the message and up to three buttons, so the string may hold
 		// at most four tabs.
 		String[] result = new String[5];
@@ -1094,9 +1082,7 @@ public class App {
 	}
 	
 	byte[] _createStringData(float width, float fontWidth,
-			String string, int alignment, int lineHeight, int border) {
-		String str = new String(string);
-		
+			String str, int alignment, int lineHeight, int border) {
 		// At most ten newline-separated lines fit in result.
 		String[] result = new String[10];
 		int lineNum = 0;
