@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * The launcher activity: holds the game's GL view and the settings that App reads, and hands the
- * lifecycle and the store's jobs on.
+ * lifecycle and the store's requests on.
  */
 public class Main extends Activity {
 	// The store that App.goLink opens: 0 Google, 1 T store, 2 olleh, 3 U+, and this game's id there.
